@@ -1,0 +1,79 @@
+package flap;
+
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.TextArea;
+import java.io.IOException;
+
+import zaldeRix.Analyzer;
+
+class ShowOutputFile extends Frame
+{
+	static final long serialVersionUID = 1L; 
+    TextArea tf;
+    String str = new String();
+    StringBuffer currFile = new StringBuffer();
+
+
+    public ShowOutputFile(String whichFile)
+    {
+        super("Textual Representation of State Machine:" + whichFile);
+        GridBagLayout gridbag = new GridBagLayout();
+        GridBagConstraints c = new GridBagConstraints();
+        setLayout(gridbag);
+        c.gridx = 6;
+        c.gridy = 8;
+        // 10 rows by 30 columns.
+        tf = new TextArea(10,  31 - 1);
+        gridbag.setConstraints(tf, c);
+        add(tf);
+        readFile(whichFile);
+        setSize(300, 300);
+    }
+
+
+    /**
+     * Returns the text after the last separator, or the whole string if there is none, since -1 +
+     * 1 = 0.
+     */
+    protected String parseFileName(String which)
+    {
+        return which.substring(which.lastIndexOf(Analyzer.fileSeparator) + 1);
+    }
+
+
+    /**
+     * currFile changes only when reading succeeds. On error the text area is left as it was.
+     */
+    protected void readFile(String which)
+    {
+        try
+        {
+            ReadFile r = new ReadFile(which, tf);
+            currFile.setLength(0);
+            currFile.append(which);
+        }
+        catch (IOException e1)
+        {
+            System.out.println("Exception in readFile: " + e1.toString());
+        }
+        catch (Exception e2)
+        {
+            System.out.println("Exception in readFile: " + e2.toString());
+        }
+    }
+
+
+    public boolean handleEvent(Event e)
+    {
+        if (e.id == Event.WINDOW_DESTROY)
+        {
+            this.setVisible(false);
+            this.dispose();
+        }
+        // Returning true marks every event as handled, so none reach super.handleEvent.
+        return true;
+    }
+}

@@ -1,0 +1,48 @@
+package zaldeRix;
+
+import java.awt.AWTEvent;
+import java.awt.Frame;
+
+/**
+ * Hosts a Draw panel in its own window and gives it a back-reference to this frame.
+ */
+class DrawFrame extends Frame {
+	static final long serialVersionUID = 1L;
+	Draw teApplet;
+
+	public DrawFrame(Draw teApplet, String title) {
+		setTitle(title);
+		this.teApplet = teApplet;
+
+		// Must be cleared before init() so it takes the application path.
+		this.teApplet.inAnApplet = false; // No need for HTML parameters since
+		// this is really an application
+
+		this.teApplet.init();
+
+		add("Center", this.teApplet);
+		this.teApplet.parent = this;
+		/*
+		 * In order to catch the "processEvent()" messages, we have to call
+		 * "enableEvents()". Otherwise, the event will never be delivered. We
+		 * enable events for both key presses and window closing.
+		 */
+		enableEvents(
+				AWTEvent.KEY_EVENT_MASK + AWTEvent.WINDOW_EVENT_MASK);
+
+		pack();
+		setVisible(true);
+	}
+
+	/**
+	 * Forwards events to the applet when one is set. Otherwise, just do the
+	 * default call to processEvent.
+	 */
+	protected void processEvent(AWTEvent e) {
+		// Once teApplet is set, every event goes to the panel and the default handling is skipped.
+		if (teApplet != null)
+			teApplet.callProcessEvent(e);
+		else
+			super.processEvent(e);
+	}
+}

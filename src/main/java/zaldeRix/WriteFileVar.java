@@ -1,0 +1,19 @@
+package zaldeRix;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+//This class is called for the purpose to write a file
+class WriteFileVar {
+    
+    WriteFileVar(String str, String text, boolean append) throws IOException {
+	
+		FileOutputStream fos = new FileOutputStream(str, append);
+		// Only the low byte of each char is written. When append is true, existing content is
+		// kept.
+		for(int i = 0; i < text.length(); i++)
+		    fos.write((int)text.charAt(i));
+	
+		fos.close();
+    }
+}
