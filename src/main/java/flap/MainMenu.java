@@ -42,6 +42,13 @@ public class MainMenu extends Frame {
 		}
 	}
 
+	public static void main(String[] args) {
+		MainMenu mainMenu = new MainMenu(args, false);
+		mainMenu.pack();
+		mainMenu.setVisible(true);
+		mainMenu.showWindows();
+	}
+
 	public MainMenu(String args[], boolean isApplet) {
 		super(STR_FSA);
 		this.isApplet = isApplet;

@@ -8,6 +8,7 @@ import java.awt.TextArea;
 import java.io.IOException;
 
 import zaldeRix.Analyzer;
+import zaldeRix.ReadFile;
 
 class ShowOutputFile extends Frame
 {

@@ -70,6 +70,7 @@ public class Analyzer extends Applet {
 	static String MI_SHOWGRAPHIC= "Show Graphic", MI_RUN = "Run"; 
 	static String MI_REFRESH = "Refresh";
 	static String CONT_MASK_TABLE = "Controllability/Masking Table";
+	static String ADD_MENU_ITEM = "Add Menu Item", DELETE_MENU_ITEM = "Delete Menu Item";
 	Vector MENU=new Vector(2,2);
 	MenuInfo m=new MenuInfo();
 	AddMenuFrame amf;
@@ -716,7 +717,7 @@ public class Analyzer extends Applet {
 				else if(cmd.equals(FSM_DE)) 
 				{
 					mylabel.setText("DECADA DESIGN");
-					OtherTFrame other = new OtherTFrame(new OtherT(),"DECADA ANALYZER [HELP ON DECADA DESIGNER]", "../manual/part2.tex");
+					TutorialFrame other = new TutorialFrame(new Tutorial(),"DECADA ANALYZER [HELP ON DECADA DESIGNER]", "../manual/part2.tex");
 					if(!inAnApplet){
 						other.setLocation(appFrame.getX()+30, appFrame.getY()+30);
 					}
@@ -732,8 +733,8 @@ public class Analyzer extends Applet {
 				else if(cmd.equals(FSM_AN)) 
 				{
 					mylabel.setText( "DECADA ANALYSIS");
-					OtherTFrame other= new
-						OtherTFrame(new OtherT(),"DECADA ANALYZER [HELP ON DECADA ANALYSIS]", 
+					TutorialFrame other= new
+						TutorialFrame(new Tutorial(),"DECADA ANALYZER [HELP ON DECADA ANALYSIS]", 
 						"../manual/part1.tex");
 					if(!inAnApplet){
 						other.setLocation(appFrame.getX()+30, appFrame.getY()+30);
@@ -742,8 +743,8 @@ public class Analyzer extends Applet {
 				else if(cmd.equals(DEV_HELP)) 
 				{
 					mylabel.setText( "Help For Developers");
-					OtherTFrame rf= new 
-						OtherTFrame(new OtherT(),"Help for Developers", 
+					TutorialFrame rf= new 
+						TutorialFrame(new Tutorial(),"Help for Developers", 
 						"../manual/developerHelp.tex");
 					if(!inAnApplet){
 						rf.setLocation(appFrame.getX()+30, appFrame.getY()+30);
@@ -769,6 +770,10 @@ public class Analyzer extends Applet {
 				{
 					new InputFileFrame(appFrame); 	
 				}
+				else if(cmd.equals(ADD_MENU_ITEM))
+					amf = new AddMenuFrame();
+				else if(cmd.equals(DELETE_MENU_ITEM))
+					dmf = new DeleteMenuFrame(MENU);
 			  else if(ae.getSource() instanceof MenuItem)
 				 {
 					// Menu items not matched above are looked up by title in MENU. A match selects
@@ -780,7 +785,7 @@ public class Analyzer extends Applet {
 							{
 								// There are five slots, so an INPUTSIZE above 5 throws
 								// ArrayIndexOutOfBoundsException in the loop below.
-								InputFrame[] inputframe=
+								GuiIndexFrame[] inputframe=
 									{null,null,null,null,null};
 								mylabel.setText( m.gettitle());
 								OPER= m.getoutput();
@@ -809,7 +814,7 @@ public class Analyzer extends Applet {
 									for(k=0;k<INPUTSIZE;k++)
 									{
 										inputframe[k]=
-											new InputFrame(new Input(
+											new GuiIndexFrame(new Input(
 												flapMainMenu)," Input Window-"+
 														m.getinputstring(k),"../data/"+m.getinputstring(k));
 										// The input windows are stacked right of the main frame,
@@ -824,7 +829,7 @@ public class Analyzer extends Applet {
 												inputframe[k-1].getHeight());
 									}
 
-									GuiIndexFrame h = new GuiIndexFrame(new GuiIndex(),"Help Window ", "../manual/apps/"+HELPFILE);
+									GuiIndexFrame h = new GuiIndexFrame(new Tutorial(),"Help Window ", "../manual/apps/"+HELPFILE);
 									h.setLocation(appFrame.getX(),
 										appFrame.getY()+
 										appFrame.getHeight());

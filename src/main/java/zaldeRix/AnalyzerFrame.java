@@ -58,6 +58,8 @@ class AnalyzerFrame extends JFrame {
 		userMode.add(new MenuItem(Analyzer.BEGINNER));
 
 		m4.add(userMode);
+		m4.add(new MenuItem(Analyzer.ADD_MENU_ITEM));
+		m4.add(new MenuItem(Analyzer.DELETE_MENU_ITEM));
 
 		m4.addActionListener(this.teApplet.new AnalyzerActionListener());
 		// The submenu gets its own listener because its items fire on userMode, not on m4.

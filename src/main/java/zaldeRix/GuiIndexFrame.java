@@ -4,13 +4,13 @@ import java.awt.AWTEvent;
 import java.awt.Frame;
 
 /**
- * Hosts a GuiIndex panel in its own window, optionally loading a file at startup.
+ * Hosts a Tutorial panel in its own window, optionally loading a file at startup.
  */
 class GuiIndexFrame extends Frame {
 	static final long serialVersionUID = 1L;
-	GuiIndex teApplet;
+	Tutorial teApplet;
 
-	public GuiIndexFrame(GuiIndex teApplet, String title, String fileName) {
+	public GuiIndexFrame(Tutorial teApplet, String title, String fileName) {
 		setTitle(title);
 		this.teApplet = teApplet;
 		// Must be cleared before init() so it takes the application path.
