@@ -43,8 +43,10 @@ class TutorialFrame extends Frame {
 		M.add(new MenuItem(Tutorial.RSV));
 		M.add(new MenuItem(Tutorial.CONC));
 
-		// One listener on the top menu also receives the actions of items in its submenus.
+		// Items of a submenu fire on that submenu, so the one with files to open gets the listener
+		// too.
 		M.addActionListener(this.teApplet.new MyActionListener());
+		M4.addActionListener(this.teApplet.new MyActionListener());
 
 		MenuBar MB = new MenuBar();
 		MB.add(M);
