@@ -72,6 +72,16 @@ public class Environment extends Frame
 		add("Center", desktop);
 	}
 
+	/**
+	 * A hidden window is disposed too, so that the program ends once its last window has gone.
+	 */
+	public void setVisible(boolean b)
+	{
+		super.setVisible(b);
+		if (!b)
+			dispose();
+	}
+
 	public boolean handleEvent(Event evt)
 	{
 		if (evt.id == Event.WINDOW_DESTROY)

@@ -221,6 +221,11 @@ public class DesignerTest
     menu(first, "Close");
     waitFor(() -> !first.isShowing());
     assertFalse(mm.windows.contains(first));
+    // closing the window does the same
+    press(mm, MainMenu.STR_FSA);
+    Environment second = waitFor(() -> mm.windows.size() == 1 ? (Environment) mm.windows.elementAt(0) : null);
+    EventQueue.invokeLater(() -> second.dispatchEvent(new java.awt.event.WindowEvent(second, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    waitFor(() -> mm.windows.isEmpty() && !second.isShowing());
 
     press(mm, MainMenu.STR_FSA);
     Environment env = waitFor(() -> mm.windows.size() == 1 ? (Environment) mm.windows.elementAt(0) : null);
@@ -238,6 +243,6 @@ public class DesignerTest
     answer("Yes");
     answer("No");
     waitFor(() -> !mm.isDisplayable());
-    assertFalse(env.isShowing());
+    assertFalse(env.isDisplayable());
   }
 }
