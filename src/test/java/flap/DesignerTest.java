@@ -32,12 +32,6 @@ public class DesignerTest
     closeAll();
   }
 
-  String copyOfPlant() throws Exception
-  {
-    File f = tmp.newFile("plant.fsm");
-    Files.copy(Paths.get("../data/plant.fsm"), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-    return f.getPath();
-  }
 
   static MainMenu start(String... args) throws Exception
   {
@@ -162,7 +156,7 @@ public class DesignerTest
   public void savesAndReopensTheSameMachine() throws Exception
   {
     MainMenu mm = start();
-    String plant = copyOfPlant();
+    String plant = copyOfPlant(tmp);
     EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(plant));
     Environment env = window(Environment.class, plant);
     Desktop d = env.desktop;
@@ -201,7 +195,7 @@ public class DesignerTest
   public void showsTheTransitionTable() throws Exception
   {
     MainMenu mm = start();
-    String plant = copyOfPlant();
+    String plant = copyOfPlant(tmp);
     EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(plant));
     Environment env = window(Environment.class, plant);
     menu(env, "Textual Representation");

@@ -141,6 +141,14 @@ public class Gui
     return null;
   }
 
+  /** A copy of the data folder's plant in the test's folder, for the files made beside it. */
+  public static String copyOfPlant(org.junit.rules.TemporaryFolder tmp) throws Exception
+  {
+    java.io.File f = new java.io.File(tmp.getRoot(), "plant.fsm");
+    java.nio.file.Files.copy(java.nio.file.Paths.get("../data/plant.fsm"), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    return f.getPath();
+  }
+
   /** Closes every window the test left open. */
   public static void closeAll() throws Exception
   {

@@ -9,7 +9,6 @@ import java.awt.TextField;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,12 +35,6 @@ public class TableTest
     closeAll();
   }
 
-  String copyOfPlant() throws Exception
-  {
-    File f = new File(tmp.getRoot(), "plant.fsm");
-    Files.copy(Paths.get("../data/plant.fsm"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    return f.getPath();
-  }
 
   /** Starts the analyzer and opens Draw > Controllability/Masking Table. */
   InputFileFrame askForTable() throws Exception
@@ -73,7 +66,7 @@ public class TableTest
   @Test
   public void buildsTheTableOfThePlantsEvents() throws Exception
   {
-    String plant = copyOfPlant();
+    String plant = copyOfPlant(tmp);
     InputFileFrame ask = askForTable();
     press(ask, "Browse");
     chooseFile(plant);
@@ -105,7 +98,7 @@ public class TableTest
   {
     for (int n = 1; n <= 2; n++)
     {
-      String plant = copyOfPlant();
+      String plant = copyOfPlant(tmp);
       InputFileFrame ask = askForTable();
       EventQueue.invokeAndWait(() -> ask.inputFile.setText(plant));
       setSupervisors(ask, "" + n);
@@ -157,7 +150,7 @@ public class TableTest
     press(ask, "OK");
     assertEquals("No plant file is specified", answer("OK"));
 
-    String plant = copyOfPlant();
+    String plant = copyOfPlant(tmp);
     InputFileFrame again = askForTable();
     EventQueue.invokeAndWait(() -> again.inputFile.setText(plant));
     press(again, "OK");
