@@ -91,6 +91,17 @@ public class TableTest
     assertEquals("b", values.get(3).getText());
     EventQueue.invokeAndWait(() -> mask.doClick());
     assertEquals("", values.get(3).getText());
+
+    // the designer builds it from the drawn machine while no table is saved
+    closeAll();
+    MainMenu mm = zaldeRix.Analyzer.flapMainMenu;
+    EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(plant));
+    Environment env = window(Environment.class, plant);
+    EventQueue.invokeAndWait(() -> env.desktop.addTransition((State) env.desktop.theStates.elementAt(1), (State) env.desktop.theStates.elementAt(0)).label = "d");
+    menu(env, "Controllability/Masking Table");
+    press(window(InputFileFrame.class, ""), "OK");
+    ContMaskTableWindow drawn = window(ContMaskTableWindow.class, plant + "_events");
+    assertEquals(4, all(drawn, JTextField.class).size());
   }
 
   @Test
