@@ -108,14 +108,15 @@ public class Gui
   public static void chooseFile(String path) throws Exception
   {
     FileDialog d = window(FileDialog.class, "");
+    // set once hidden, as a peer may still change them while the dialog shows
     EventQueue.invokeLater(() -> {
+      d.setVisible(false);
       if (path != null)
       {
         java.io.File f = new java.io.File(path).getAbsoluteFile();
         d.setDirectory(f.getParent() + java.io.File.separator);
       }
       d.setFile(path == null ? null : new java.io.File(path).getName());
-      d.setVisible(false);
     });
     waitFor(() -> !d.isShowing());
   }
