@@ -157,8 +157,7 @@ public class DesignerTest
   {
     MainMenu mm = start();
     String plant = copyOfPlant(tmp);
-    EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(plant));
-    Environment env = window(Environment.class, plant);
+    Environment env = openInDesigner(mm, plant);
     Desktop d = env.desktop;
     State q0 = (State) d.theStates.elementAt(0), q1 = (State) d.theStates.elementAt(1), q2 = (State) d.theStates.elementAt(2);
     ((Transition) d.theTransitions.elementAt(0)).label = "a, d";
@@ -196,8 +195,7 @@ public class DesignerTest
   {
     MainMenu mm = start();
     String plant = copyOfPlant(tmp);
-    EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(plant));
-    Environment env = window(Environment.class, plant);
+    Environment env = openInDesigner(mm, plant);
     menu(env, "Textual Representation");
     ShowOutputFile text = window(ShowOutputFile.class, plant + ".txt");
     String table = waitFor(() -> ((TextArea) find(text, TextArea.class, null)).getText());

@@ -150,6 +150,13 @@ public class Gui
     return f.getPath();
   }
 
+  /** Opens the file in a designer window, as the analyzer's Show Graphic does. */
+  public static Environment openInDesigner(MainMenu mm, String path) throws Exception
+  {
+    EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(path));
+    return window(Environment.class, path);
+  }
+
   /** Closes every window the test left open. */
   public static void closeAll() throws Exception
   {

@@ -95,8 +95,7 @@ public class TableTest
     // the designer builds it from the drawn machine while no table is saved
     closeAll();
     MainMenu mm = zaldeRix.Analyzer.flapMainMenu;
-    EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(plant));
-    Environment env = window(Environment.class, plant);
+    Environment env = openInDesigner(mm, plant);
     EventQueue.invokeAndWait(() -> env.desktop.addTransition((State) env.desktop.theStates.elementAt(1), (State) env.desktop.theStates.elementAt(0)).label = "d");
     menu(env, "Controllability/Masking Table");
     press(window(InputFileFrame.class, ""), "OK");
@@ -132,8 +131,7 @@ public class TableTest
                           : "2 3\n\na 0::a\t 1::a\t\nb 1::b\t 1::b\t\nc 1::c\t 1::m\t", saved);
 
       MainMenu mm = zaldeRix.Analyzer.flapMainMenu;
-      EventQueue.invokeAndWait(() -> mm.OpenFileAsGraphic(plant));
-      Environment env = window(Environment.class, plant);
+      Environment env = openInDesigner(mm, plant);
       menu(env, "Controllability/Masking Table");
       ContMaskTableWindow again = waitFor(() -> {
         for (java.awt.Window w : java.awt.Window.getWindows())
