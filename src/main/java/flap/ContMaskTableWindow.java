@@ -298,7 +298,7 @@ public class ContMaskTableWindow extends JFrame
 					mylist = (LinkedList) Supervisorlist.get(j);
 					// Rows are matched by event name rather than by position, so the file's event
 					// order may differ from theEventsVect.
-					for (int k = 0; k < theEventsVect.size(); k++)
+					for (int k = 0; k < mylist.size(); k++)
 					{
 						EventInfo ei = (EventInfo) mylist.get(k);
 						if(ei.get_eventname().equals(theEventsVect.
@@ -326,7 +326,7 @@ public class ContMaskTableWindow extends JFrame
 
 				// checkbox (maskvalue?)
 				maskbox = new JCheckBox();
-				if ( supInfo && maskname.equals( theEventsVect.elementAt(i).toString() ) )
+				if ( supInfo && theEventsVect.elementAt(i).toString().equals( maskname ) )
 					maskbox.setSelected(true);
 				maskbox.addItemListener(new CheckBoxListener());
 				theComponents.addElement(maskbox);

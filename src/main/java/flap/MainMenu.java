@@ -55,16 +55,16 @@ public class MainMenu extends Frame {
 
 		setLayout(new GridLayout(2, 1));
 
+		// process the arguments, whose settings the buttons take
+		if (args != null)
+			parseArgs(args);
+
 		Color mmcolor = Params._mm_backcolor;
 		Component item;
 		add(item = new Button(STR_FSA));
 		item.setBackground(mmcolor);
 		add(item = new Button(STR_QUIT));
 		item.setBackground(mmcolor);
-
-		// process the arguments
-		if (args != null)
-			parseArgs(args);
 
 	}
 
@@ -94,11 +94,13 @@ public class MainMenu extends Frame {
 			}
 
 		} else if (evt.target instanceof Environment) {
-			// Close only hides the window and drops it from the list, without a save check.
+			// Close asks about a modified machine first, as quit() does; Cancel keeps the window.
 			if ("Close".equals(arg)) {
 				Environment env = (Environment) evt.target;
-				windows.removeElement(env);
-				env.setVisible(false);
+				if (env.testSavedAndProceed()) {
+					windows.removeElement(env);
+					env.setVisible(false);
+				}
 			} else if ("Quit Designer".equals(arg)) {
 				target = (Environment) evt.target;
 				new DialogThread(this, 5).start();

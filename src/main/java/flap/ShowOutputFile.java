@@ -1,10 +1,11 @@
 package flap;
 
-import java.awt.Event;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.TextArea;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 
 import zaldeRix.Analyzer;
@@ -32,6 +33,7 @@ class ShowOutputFile extends Frame
         add(tf);
         readFile(whichFile);
         setSize(300, 300);
+        addWindowListener(new Closer());
     }
 
 
@@ -67,14 +69,16 @@ class ShowOutputFile extends Frame
     }
 
 
-    public boolean handleEvent(Event e)
+    /**
+     * A listener, not handleEvent: once the text area has had the focus, the toolkit's input
+     * method support adds a window listener, and AWT then delivers window events only to listeners.
+     */
+    class Closer extends WindowAdapter
     {
-        if (e.id == Event.WINDOW_DESTROY)
+        public void windowClosing(WindowEvent e)
         {
-            this.setVisible(false);
-            this.dispose();
+            setVisible(false);
+            dispose();
         }
-        // Returning true marks every event as handled, so none reach super.handleEvent.
-        return true;
     }
 }

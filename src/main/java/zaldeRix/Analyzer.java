@@ -244,7 +244,8 @@ public class Analyzer extends Applet {
 	}
 
 	protected void newFile() {
-		saveWarning();
+		if (!saveWarning())
+			return;
 
 		taText.setText("");
 
@@ -256,9 +257,9 @@ public class Analyzer extends Applet {
 		statusMsg(NEW_FILE);
 	}
 
-	protected void readFiletoVar(String path) {
+	protected Vector readFiletoVar(String path, Vector menu) {
 		try{	
-			new ReadFileVar(path, MENU);
+			new ReadFileVar(path, menu);
 		}
 		catch(FileNotFoundException fnfe) {
 			System.err.println(fnfe.toString());
@@ -266,6 +267,7 @@ public class Analyzer extends Applet {
 		catch(IOException ioe) {  
 			System.err.println(ioe.toString());
 		}
+		return menu;
 	}
 
 	/**
@@ -273,7 +275,8 @@ public class Analyzer extends Applet {
 	 * only visible for a moment.
 	 */
 	protected void readFile(String path) {
-		saveWarning();
+		if (!saveWarning())
+			return;
 
 		statusMsg("Please wait...");
 
@@ -336,8 +339,8 @@ public class Analyzer extends Applet {
 	}
 
 	/**
-	 * Returns false only when the user picks Cancel. Every caller in this class ignores the
-	 * result, so Cancel does not stop the action that follows.
+	 * Returns false only when the user picks Cancel. Every caller in this class then stops, so
+	 * Cancel keeps the text and the flag.
 	 */
 	protected boolean saveWarning() { //return true if it's okay to proceed
 		boolean Cont = true;
@@ -362,17 +365,18 @@ public class Analyzer extends Applet {
 			else if (n == 1) // 1 -- No
 				Cont = true;
 			else if (n == 2) // 2 -- Cancel
-				Cont = false;
+				return false;
 			
-			// The flag is cleared whatever the answer, so a second prompt is not shown for the
-			// same edits.
+			// The flag is cleared unless the answer is Cancel, so a second prompt is not shown for
+			// the same edits.
 			Edited = false;
 		}
 		return Cont;
 	}
 
 	protected void terminate(int exitcode) {
-		saveWarning();
+		if (!saveWarning())
+			return;
 
 		//throws 'access denied' exception if called from within an applet:	
 		System.exit(exitcode); 
@@ -417,7 +421,8 @@ public class Analyzer extends Applet {
 				//FILE
 				if(cmd.equals(MI_OPEN)) 
 				{
-					saveWarning();
+					if (!saveWarning())
+						return;
 					try{
 						DoFileDialog theDialog; 
 						if (inAnApplet){
@@ -486,7 +491,8 @@ public class Analyzer extends Applet {
 					}
 				}
 				else if(cmd.equals(MI_SAVEAS)) {
-					saveWarning();
+					if (!saveWarning())
+						return;
 					try{
 						DoFileDialog theDialog; 
 						if (inAnApplet){
@@ -539,7 +545,8 @@ public class Analyzer extends Applet {
 					// The command line is "decada" followed by VAR, with a leading "./" outside
 					// Windows. The input paths and the output path are then appended, separated by
 					// spaces.
-					saveWarning();
+					if (!saveWarning())
+						return;
 					if (VAR!=null) 
 					{
 						Object obj=null;
@@ -549,6 +556,7 @@ public class Analyzer extends Applet {
 						else
 							sb = new StringBuffer("./decada "+VAR);
 						AnalyzerFrame frame=null;
+						String output=OPER;
 						try{
 							if(!inAnApplet)
 								frame= appFrame;
@@ -584,14 +592,14 @@ public class Analyzer extends Applet {
 									String path = theDialog.getPath();
 									sb.append(" "+path );
 								}
-								OPER = JOptionPane.showInputDialog(
+								output = JOptionPane.showInputDialog(
 									"Please enter the name of output file " +
 									"(without extension)" + "will be stored in data directory",
 									"input file?");
-								// An example: OPER "out" on a Unix system appends "
+								// An example: output "out" on a Unix system appends "
 								// ../data/out.results".
 								sb.append(" " +".."+ fileSeparator+"data"+
-									fileSeparator+ OPER + ".results");
+									fileSeparator+ output + ".results");
 							}
 							//Now execute the application at command line
 							try
@@ -627,13 +635,13 @@ public class Analyzer extends Applet {
 								terminate(1);
 							}
 							
-							if(OPER==null)
+							if(output==null)
 							{
-								System.out.println("Error in reading output file: OPER is null");
+								System.out.println("Error in reading output file: output is null");
 								return;
 							}
 							outputFile=new String(".."+fileSeparator+
-								"data"+fileSeparator+ OPER +
+								"data"+fileSeparator+ output +
 								".results");
 							readFile(outputFile);// to read and show in
 							// text area
@@ -753,7 +761,8 @@ public class Analyzer extends Applet {
 				else if(cmd.equals(STATE_MACHINE)) 
 				{
 					mylabel.setText( "ST. MACH. DIAGRAMS");
-					saveWarning();
+					if (!saveWarning())
+						return;
 					try
 					{
 						// 1001 is the ID of Event.ACTION_EVENT. The posted event carries the "FSM
@@ -773,7 +782,8 @@ public class Analyzer extends Applet {
 				else if(cmd.equals(ADD_MENU_ITEM))
 					amf = new AddMenuFrame();
 				else if(cmd.equals(DELETE_MENU_ITEM))
-					dmf = new DeleteMenuFrame(MENU);
+					// the entries as MenuItems holds them now, those added since the start too
+					dmf = new DeleteMenuFrame(readFiletoVar("MenuItems", new Vector(2,2)));
 			  else if(ae.getSource() instanceof MenuItem)
 				 {
 					// Menu items not matched above are looked up by title in MENU. A match selects

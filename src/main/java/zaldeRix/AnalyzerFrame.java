@@ -20,7 +20,7 @@ class AnalyzerFrame extends JFrame {
 		this.teApplet = teApplet;
 
 		// Must run before the Applications loop, which reads the MENU entries this loads.
-		this.teApplet.readFiletoVar("MenuItems");
+		this.teApplet.readFiletoVar("MenuItems", this.teApplet.MENU);
 		// Creating the "File" menu
 		Menu m1 = new Menu("File");
 		m1.add(new MenuItem(Analyzer.MI_NEW));

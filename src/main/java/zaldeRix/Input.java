@@ -31,6 +31,15 @@ class Input extends Tutorial {
 		b.addActionListener(listener);
 	}
 
+	/**
+	 * The window's data file stays its own, even when it does not exist yet and the read fails.
+	 */
+	protected void readFile(String fileName) {
+		super.readFile(fileName);
+		currFile.setLength(0);
+		currFile.append(fileName);
+	}
+
 	class InputActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent ae) {
 			if (ae.getActionCommand().equals(MI_SAVE))

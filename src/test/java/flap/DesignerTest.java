@@ -12,6 +12,7 @@ import java.awt.TextArea;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -81,11 +82,13 @@ public class DesignerTest
     assertTrue(mm.isShowing());
 
     File rc = tmp.newFile("rc");
-    Files.write(rc.toPath(), "s_radius=33\nd_backcolor=#102030\nt_font=Courier-BOLD-14\nno_such_key=1\nt_height=x\n".getBytes());
+    Files.write(rc.toPath(), "s_radius=33\nd_backcolor=#102030\nt_font=Courier-BOLD-14\nno_such_key=1\nt_height=x\nmm_backcolor=#ff0000\n".getBytes());
     int radius = Params._s_radius, height = Params._t_height;
     try
     {
-      start("-p", rc.getPath());
+      closeAll();
+      MainMenu custom = start("-p", rc.getPath());
+      assertEquals(Color.red, find(custom, java.awt.Button.class, MainMenu.STR_QUIT).getBackground());
       assertEquals(33, Params._s_radius);
       assertEquals(new Color(0x102030), Params._d_backcolor);
       assertEquals(14, Params._t_font.getSize());
@@ -202,6 +205,12 @@ public class DesignerTest
     assertTrue(table.startsWith("Start state: q0\nFinal States:  q2\n"));
     assertTrue(table.contains(" q0\t| b  | a  | -  |"));
     assertEquals(table, new String(Files.readAllBytes(Paths.get(plant + ".txt"))));
+
+    // its close closes it, also once the text area has had the focus
+    EventQueue.invokeAndWait(() -> find(text, TextArea.class, null).requestFocus());
+    waitFor(() -> find(text, TextArea.class, null).isFocusOwner());
+    EventQueue.invokeLater(() -> text.dispatchEvent(new WindowEvent(text, WindowEvent.WINDOW_CLOSING)));
+    waitFor(() -> !text.isDisplayable());
   }
 
   @Test
@@ -222,6 +231,10 @@ public class DesignerTest
     press(mm, MainMenu.STR_FSA);
     Environment env = waitFor(() -> mm.windows.size() == 1 ? (Environment) mm.windows.elementAt(0) : null);
     click(env.desktop, InputEvent.SHIFT_DOWN_MASK, 100, 100);
+    // Close asks about the modified machine, and Cancel keeps the window
+    menu(env, "Close");
+    assertTrue(answer("Cancel").contains("Save it?"));
+    assertTrue(env.isShowing() && mm.windows.contains(env));
     menu(env, "Quit Designer");
     answer("No");
     assertTrue(env.isShowing());

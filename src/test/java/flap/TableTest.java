@@ -148,6 +148,15 @@ public class TableTest
         assertEquals(values.get(i).getText(), valuesAgain.get(i).getText());
       closeAll();
     }
+
+    // the plant's events changed since: c is now x, and d is new
+    String plant = new File(tmp.getRoot(), "plant.fsm").getPath();
+    Files.write(Paths.get(plant), "3\nq0 0 2\na q1\nb q0\nq1 0 2\nx q2\nd q0\nq2 1 1\na q0\n".getBytes());
+    menu(openInDesigner(zaldeRix.Analyzer.flapMainMenu, plant), "Controllability/Masking Table");
+    List<String> values = new ArrayList<String>();
+    for (JTextField t : all(window(ContMaskTableWindow.class, plant + "_events"), JTextField.class))
+      values.add(t.getText());
+    assertEquals(List.of("a", "a", "b", "b", "", "", "", ""), values);
   }
 
   @Test

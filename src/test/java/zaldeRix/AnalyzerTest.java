@@ -52,6 +52,7 @@ public class AnalyzerTest
     for (File f : new File("../data").listFiles())
       if (f.getName().endsWith(".results"))
         f.delete();
+    new File("../data/new.fsm").delete();
     Analyzer.UserMode = 0;
   }
 
@@ -113,6 +114,10 @@ public class AnalyzerTest
     waitFor(() -> a.taText.getText().equals("hello"));
 
     typeInto(a, "changed");
+    // Cancel stops the action and keeps the text, so the next action asks again
+    menu(f, "New");
+    answer("Cancel");
+    waitFor(() -> a.Edited && a.taText.getText().equals("changed") && a.currFile.toString().equals(in.getPath()));
     menu(f, "New");
     assertTrue(answer("No").contains("not yet saved"));
     waitFor(() -> a.taText.getText().isEmpty() && a.currFile.toString().equals(Analyzer.NEW_FILE));
@@ -151,6 +156,10 @@ public class AnalyzerTest
     {
       typeInto(a, "five");
       menu(f, "Exit");
+      answer("Cancel");
+      EventQueue.invokeAndWait(() -> {});
+      assertEquals(-1, status[0]);
+      menu(f, "Exit");
       answer("No");
       waitFor(() -> status[0] == 0);
     }
@@ -172,6 +181,7 @@ public class AnalyzerTest
       assertFalse(w instanceof GuiIndexFrame && w.isShowing());
     closeAll();
 
+    Files.write(Paths.get("MenuItems"), (read("MenuItems") + "Fresh(new.fsm,new:product.tex@N);").getBytes());
     AnalyzerFrame f = start();
     assertEquals(1, Analyzer.UserMode);
     menu(f, "Beginner");
@@ -191,6 +201,13 @@ public class AnalyzerTest
     press(plant, "Show Graphic");
     Environment env = window(Environment.class, "../data/plant.fsm");
     assertEquals(2, ((flap.Desktop) find(env, flap.Desktop.class, null)).theStates.size());
+
+    // a data file that does not exist yet: Save writes it
+    menu(f, "Fresh");
+    GuiIndexFrame fresh = window(GuiIndexFrame.class, "Input Window-new.fsm");
+    EventQueue.invokeAndWait(() -> fresh.teApplet.taText.setText(edited));
+    press(fresh, "Save");
+    waitFor(() -> new File("../data/new.fsm").exists() && read("../data/new.fsm").equals(edited));
   }
 
   @Test
@@ -220,6 +237,10 @@ public class AnalyzerTest
     waitFor(() -> a.taText.getText().equals(read("../data/spec.fsm")));
     for (Window w : Window.getWindows())
       assertFalse(w instanceof Environment && w.isShowing() && ((Frame) w).getTitle().contains("mine"));
+    // then No: the default files and the application's own output
+    press(a, "Run");
+    answer("No");
+    waitFor(() -> a.taText.getText().equals(read("../data/plant.fsm")));
 
     // an input the program can't read
     press(a, "Run");
@@ -285,12 +306,11 @@ public class AnalyzerTest
     EventQueue.invokeAndWait(() -> add.tf.setText("Copy(spec.fsm,copy:product.tex@C);"));
     press(add, "Ok");
     waitFor(() -> read("MenuItems").endsWith("\nCopy(spec.fsm,copy:product.tex@C);"));
-    closeAll();
 
-    f = start();
-    assertEquals(4, f.getMenuBar().getMenu(1).getItemCount());
+    // in the same session, Delete offers the added entry and keeps it
     menu(f, "Delete Menu Item");
     DeleteMenuFrame delete = window(DeleteMenuFrame.class, "Delete a new menu item");
+    assertEquals(4, delete.itemList.getItemCount());
     EventQueue.invokeAndWait(() -> delete.itemList.select(0));
     press(delete, "Ok");
     waitFor(() -> read("MenuItems").equals("Synchronous Product(plant.fsm,spec.fsm,product:product.tex@P);"
