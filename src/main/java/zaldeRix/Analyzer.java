@@ -365,11 +365,12 @@ public class Analyzer extends Applet {
 			else if (n == 1) // 1 -- No
 				Cont = true;
 			else if (n == 2) // 2 -- Cancel
-				return false;
+				Cont = false;
 			
 			// The flag is cleared unless the answer is Cancel, so a second prompt is not shown for
 			// the same edits.
-			Edited = false;
+			if (Cont)
+				Edited = false;
 		}
 		return Cont;
 	}
