@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -165,6 +166,9 @@ public class ContMaskTableWindow extends JFrame
 							if( str == null || str.equals("") == false )
 								break;
 						}
+						// a file that ends early gives this supervisor the events read so far
+						if( str == null )
+							break;
 						// Because ':' is a delimiter, a column saved as "1::ev" splits into the
 						// two tokens "1" and "ev". For example, "ev 1::ev\t0::x" gives
 						// ev,1,ev,0,x, and supervisor 1 skips 2 tokens to reach 0 and x.
@@ -226,9 +230,16 @@ public class ContMaskTableWindow extends JFrame
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		pack();
 		setVisible(true);
-		// The parent stays disabled until Save succeeds or Cancel is pressed, since both re-enable
-		// it.
+		// The parent stays disabled until Save succeeds, Cancel is pressed or the window is closed,
+		// since each re-enables it.
 		parentFrame.setEnabled(false);
+	}
+
+	protected void processWindowEvent(WindowEvent e)
+	{
+		super.processWindowEvent(e);
+		if (e.getID() == WindowEvent.WINDOW_CLOSING)
+			parentFrame.setEnabled(true);
 	}
 
 	// creates an event table from an event collection
@@ -293,7 +304,8 @@ public class ContMaskTableWindow extends JFrame
 				contbox = new JCheckBox();
 				int maskValueBit = 0;
 				String maskname = null;
-				if (supInfo)
+				// a supervisor with nothing stored, as when no file exists, gets an empty row
+				if (supInfo && j < Supervisorlist.size())
 				{
 					mylist = (LinkedList) Supervisorlist.get(j);
 					// Rows are matched by event name rather than by position, so the file's event
@@ -514,13 +526,15 @@ public class ContMaskTableWindow extends JFrame
 				myFilePrintStream.close();
 				ffid.close();
 				close();
-				// The parent is re-enabled only here and on Cancel, so a save that fails or stops
-				// early keeps it disabled.
+				// The parent is re-enabled here, on Cancel and on closing the window, so a save that
+				// fails or stops early keeps it disabled while the window is open.
 				parentFrame.setEnabled(true);
 			}
 			catch(Exception i)
 			{
 				System.out.println(i.getMessage());
+				JOptionPane.showMessageDialog(null, "The table was not saved: " + i.getMessage(),
+						"Error", JOptionPane.ERROR_MESSAGE);
 			}
 			else if (action.equals("Cancel"))
 			{

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -119,8 +120,8 @@ public class InputFileFrame extends JFrame
         cancelButton.addActionListener(new ButtonListener());
 
 
-        // parentFrame must be non-null. It is used for placement here and is re-enabled only by OK
-        // or Cancel.
+        // parentFrame must be non-null. It is used for placement here and is re-enabled by OK,
+        // Cancel or closing the window.
         setLocation(parentFrame.getX() + 10, parentFrame.getY() + 10);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         pack();
@@ -129,6 +130,12 @@ public class InputFileFrame extends JFrame
         setVisible(true);
         }
         else new ContMaskTableWindow(parentFrame,fileName);
+    }
+
+    protected void processWindowEvent(WindowEvent e)
+    {
+        super.processWindowEvent(e);
+        if (e.getID() == WindowEvent.WINDOW_CLOSING) parentFrame.setEnabled(true);
     }
 
 

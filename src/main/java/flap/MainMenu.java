@@ -181,10 +181,8 @@ public class MainMenu extends Frame {
 	 */
 	protected void readParams() {
 		Properties p = new Properties();
-		try {
-			FileInputStream pfis = new FileInputStream(paramsFileName);
+		try (FileInputStream pfis = new FileInputStream(paramsFileName)) {
 			p.load(pfis);
-			pfis.close();
 		} catch (Exception ex) {
 			System.err.println("jflap: unable to open file " + paramsFileName);
 			return;

@@ -26,11 +26,14 @@ public class MyFileReader {
 		InputStream str1 = null;
 		FileInputStream str = new FileInputStream(fileName);
 		setStream(str);
-		parseStream();
-		if (str != null)
-			str.close();
-		if (dis != null)
-			dis.close();
+		try {
+			parseStream();
+		} finally {
+			if (str != null)
+				str.close();
+			if (dis != null)
+				dis.close();
+		}
 	}
 
 	public void setStream(InputStream stream) {
@@ -155,10 +158,10 @@ public class MyFileReader {
 		int w, d;
 		int c, r1, i, j;
 		// Lays states out in a grid with floor(sqrt(n)) columns. For example, 10 states give 3
-		// columns and 4 rows, with cells 2*radius plus spacing apart.
+		// columns and 4 rows, with cells 2*radius plus spacing apart; the size holds them all.
 		int c1 = (int) Math.sqrt(this.d.theStates.size());
-		w = r * c1 + Params._t_distance * (c1 - 1);
-		d = r * c1 + Params._t_ltheight * (c1 - 1);
+		w = x0 + c1 * (2 * r + Params._t_distance);
+		d = y0 + (c1 == 0 ? 0 : (this.d.theStates.size() + c1 - 1) / c1) * (2 * r + Params._t_ltheight);
 		this.d.setSize(w, d);
 		for (i = 0; i < this.d.theStates.size(); i++) {
 			c = x0 + r + i % c1 * (2 * Params._s_radius + Params._t_distance);

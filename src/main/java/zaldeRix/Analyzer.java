@@ -114,18 +114,22 @@ public class Analyzer extends Applet {
 				System.out.println("Error opening AppSettings file");
 				e.printStackTrace();
 			}
-			try {
-				s=br.readLine();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			// A missing first line gives null here, and text that is not an integer makes parseInt
-			// throw NumberFormatException, which ends main before the frame is built.
-			UserMode=Integer.parseInt(s);
-			try {
-				br.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+			// a file that can't be opened leaves UserMode at 0, as an absent one does
+			if (br != null)
+			{
+				try {
+					s=br.readLine();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				// A missing first line gives null here, and text that is not an integer makes
+				// parseInt throw NumberFormatException, which ends main before the frame is built.
+				UserMode=Integer.parseInt(s);
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		if (args.length>0) {
@@ -271,8 +275,8 @@ public class Analyzer extends Applet {
 	}
 
 	/**
-	 * On success the status bar shows the path. The finally block then clears it, so the path is
-	 * only visible for a moment.
+	 * On success the status bar shows the path, on failure the error. The finally block only clears
+	 * a wait message that neither replaced.
 	 */
 	protected void readFile(String path) {
 		if (!saveWarning())
@@ -295,7 +299,8 @@ public class Analyzer extends Applet {
 			showCatchError(ioe);
 		}
 		finally {
-			statusMsg("");
+			if (statusBar.getText().equals("Please wait..."))
+				statusMsg("");
 		}
 			
 	}
@@ -320,7 +325,8 @@ public class Analyzer extends Applet {
 			showCatchError(ioe);
 		}
 		finally {
-			statusMsg("");
+			if (statusBar.getText().equals("Please wait..."))
+				statusMsg("");
 		}		
 	}
 
@@ -543,19 +549,19 @@ public class Analyzer extends Applet {
 				}
 				else if(cmd.equals(MI_RUN)) 
 				{
-					// The command line is "decada" followed by VAR, with a leading "./" outside
-					// Windows. The input paths and the output path are then appended, separated by
-					// spaces.
+					// The command is "decada" followed by VAR, with a leading "./" outside
+					// Windows. The input paths and the output path then follow, one argument each.
 					if (!saveWarning())
 						return;
 					if (VAR!=null) 
 					{
 						Object obj=null;
-						StringBuffer sb;
+						Vector command = new Vector();
 						if(WindowsOS)
-							sb = new StringBuffer("decada "+VAR);
+							command.addElement("decada");
 						else
-							sb = new StringBuffer("./decada "+VAR);
+							command.addElement("./decada");
+						command.addElement(VAR);
 						AnalyzerFrame frame=null;
 						String output=OPER;
 						try{
@@ -591,28 +597,31 @@ public class Analyzer extends Applet {
 									DoFileDialog theDialog = 
 										new DoFileDialog(frame, "Pick a file");
 									String path = theDialog.getPath();
-									sb.append(" "+path );
+									if(inAnApplet)
+										setEnabled(true);
+									command.addElement(String.valueOf(path));
 								}
 								output = JOptionPane.showInputDialog(
 									"Please enter the name of output file " +
 									"(without extension)" + "will be stored in data directory",
 									"input file?");
-								// An example: output "out" on a Unix system appends "
-								// ../data/out.results".
-								sb.append(" " +".."+ fileSeparator+"data"+
+								// An example: output "out" on a Unix system adds
+								// "../data/out.results".
+								command.addElement(".."+ fileSeparator+"data"+
 									fileSeparator+ output + ".results");
 							}
 							//Now execute the application at command line
 							try
 							{
-								Process p=Runtime.getRuntime().exec(sb.toString());
+								ProcessBuilder pb=new ProcessBuilder(command);
+								// stderr joins stdout, which is read to its end before the wait,
+								// so the program never blocks on a full pipe.
+								pb.redirectErrorStream(true);
+								Process p=pb.start();
 								BufferedInputStream bin=
 									new BufferedInputStream(p.getInputStream());
-								BufferedInputStream bin1=
-									new BufferedInputStream(p.getErrorStream());
-								// stdout and stderr are only read after the process ends. A
-								// process that fills the pipe buffers can therefore block before
-								// it exits.
+								byte[] text=bin.readAllBytes();
+								bin.close();
 								i=p.waitFor();      //blocks until the application terminates
 								if(i!=0)
 								{
@@ -620,12 +629,8 @@ public class Analyzer extends Applet {
 										"The executable file \"decada\" did not "
 										+ "terminate properly. There might be error in the "
 										+ "application run.","Error",0);
-									int j = bin.available();
-									for (i = 0; i < j; i++)
-										System.out.print((char) bin.read());
-									int k = bin1.available();
-									for (i = 0; i < k; i++)
-										System.out.print((char) bin1.read());
+									for (i = 0; i < text.length; i++)
+										System.out.print((char) text[i]);
 								}
 							}
 							catch(Exception e)
@@ -683,6 +688,7 @@ public class Analyzer extends Applet {
 							bw=new BufferedWriter(new FileWriter(f));
 						} catch (IOException e ) {
 							e.printStackTrace();
+							return;
 						}
 						try {
 							bw.write("1");
@@ -708,6 +714,7 @@ public class Analyzer extends Applet {
 						bw=new BufferedWriter(new FileWriter(f));
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					try {
 						bw.write("0");

@@ -11,6 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Lists the menu titles and, on Ok, rewrites the MenuItems file with every entry that was not
  * selected.
@@ -94,7 +96,7 @@ class DeleteMenuFrame extends Frame {
 				if (((Button) source).getLabel().equals("Ok")) {
 
 					// The first kept entry overwrites the file and the rest append, so the file
-					// holds only the kept entries.
+					// holds only the kept entries; with none kept, the file is emptied.
 					int written = 0;// Checks whether this is the first item written
 
 					items = itemList.getSelectedItems();
@@ -120,8 +122,6 @@ class DeleteMenuFrame extends Frame {
 							string = string + m.output + ":" + m.helpfile + "@"
 									+ m.parameter + ");";
 							try {
-								// If every entry is selected, nothing is written and the file
-								// keeps its old contents.
 								if (written == 0) {
 									new WriteFileVar(
 											"MenuItems", string, false);
@@ -131,13 +131,24 @@ class DeleteMenuFrame extends Frame {
 											"MenuItems", string, true);
 								}
 							} catch (Exception ex) {
-								// A write failure is only printed; the later entries are still
-								// tried and the window still closes.
+								// A write failure is shown and the window stays open.
 								System.out.println(ex.toString());
+								JOptionPane.showMessageDialog(DeleteMenuFrame.this, ex.toString(),
+										"MenuItems was not written", JOptionPane.ERROR_MESSAGE);
+								return;
 							}
 						}
 
 					}
+					if (written == 0)
+						try {
+							new WriteFileVar("MenuItems", "", false);
+						} catch (Exception ex) {
+							System.out.println(ex.toString());
+							JOptionPane.showMessageDialog(DeleteMenuFrame.this, ex.toString(),
+									"MenuItems was not written", JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 
 					((Window) (((Component) e.getSource()).getParent()))
 							.setVisible(false);

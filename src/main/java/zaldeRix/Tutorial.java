@@ -160,9 +160,10 @@ public class Tutorial extends Applet {
 			showCatchError(e);
 			return;
 		} finally {
-			// Runs on success as well, so the file name just shown is immediately blanked from the
-			// status bar.
-			statusMsg(""); // clean up
+			// Only a wait message left by an unexpected failure is blanked, so the file name or
+			// error just shown stays in the status bar.
+			if (statusBar.getText().equals("Please wait..."))
+				statusMsg(""); // clean up
 		}
 	}
 
@@ -180,7 +181,8 @@ public class Tutorial extends Applet {
 			showCatchError(e);
 			return;
 		} finally {
-			statusMsg(""); // clean up
+			if (statusBar.getText().equals("Please wait..."))
+				statusMsg(""); // clean up
 		}
 	}
 

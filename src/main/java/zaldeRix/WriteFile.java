@@ -14,9 +14,11 @@ class WriteFile {
     	sb.append(ta.getText());
 		FileOutputStream fos = new FileOutputStream(str);
 		// Each char is written as its low byte only, so anything above 255 is truncated.
-		for(int i = 0; i < sb.length(); i++)
-		    fos.write((int)sb.charAt(i));
-	
-		fos.close();
+		try {
+			for(int i = 0; i < sb.length(); i++)
+			    fos.write((int)sb.charAt(i));
+		} finally {
+			fos.close();
+		}
     }
 }

@@ -11,9 +11,11 @@ class WriteFileVar {
 		FileOutputStream fos = new FileOutputStream(str, append);
 		// Only the low byte of each char is written. When append is true, existing content is
 		// kept.
-		for(int i = 0; i < text.length(); i++)
-		    fos.write((int)text.charAt(i));
-	
-		fos.close();
+		try {
+			for(int i = 0; i < text.length(); i++)
+			    fos.write((int)text.charAt(i));
+		} finally {
+			fos.close();
+		}
     }
 }

@@ -177,5 +177,21 @@ public class TableTest
     assertTrue(answer("OK").startsWith("Please make sure the masking value"));
     assertTrue(table.isShowing());
     assertFalse(new File(plant + "_events").exists());
+
+    // closed with the window's close control, the table and the question give the analyzer back
+    Frame analyzer = again.parentFrame;
+    assertFalse(analyzer.isEnabled());
+    closeWindow(table);
+    waitFor(() -> analyzer.isEnabled());
+    menu(analyzer, "Controllability/Masking Table");
+    InputFileFrame third = window(InputFileFrame.class, "");
+    assertFalse(analyzer.isEnabled());
+    closeWindow(third);
+    waitFor(() -> analyzer.isEnabled());
+  }
+
+  static void closeWindow(java.awt.Window w)
+  {
+    EventQueue.invokeLater(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
   }
 }

@@ -159,6 +159,11 @@ public class AnalyzerTest
       answer("Cancel");
       EventQueue.invokeAndWait(() -> {});
       assertEquals(-1, status[0]);
+      EventQueue.invokeLater(() -> f.dispatchEvent(new java.awt.event.WindowEvent(f, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+      answer("Cancel");
+      EventQueue.invokeAndWait(() -> {});
+      assertEquals(-1, status[0]);
+      assertTrue(f.isShowing());
       menu(f, "Exit");
       answer("No");
       waitFor(() -> status[0] == 0);
@@ -227,16 +232,18 @@ public class AnalyzerTest
     press(a, "Refresh");
     waitFor(() -> a.taText.getText().equals("again"));
 
-    // files picked: parameter a shows the result as text only
+    // files picked, each one argument even with a space: parameter a shows the result as text only
     menu(f, APPS[2]);
     press(a, "Run");
     answer("Yes");
     answer("OK");
-    chooseFile("../data/spec.fsm");
-    nameOutput("mine");
-    waitFor(() -> a.taText.getText().equals(read("../data/spec.fsm")));
+    File spaced = new File(tmp.newFolder("a b"), "spec.fsm");
+    Files.copy(Paths.get("../data/spec.fsm"), spaced.toPath());
+    chooseFile(spaced.getPath());
+    nameOutput("my result");
+    waitFor(() -> a.taText.getText().equals(read("../data/spec.fsm")) && new File("../data/my result.results").exists());
     for (Window w : Window.getWindows())
-      assertFalse(w instanceof Environment && w.isShowing() && ((Frame) w).getTitle().contains("mine"));
+      assertFalse(w instanceof Environment && w.isShowing() && ((Frame) w).getTitle().contains("my result"));
     // then No: the default files and the application's own output
     press(a, "Run");
     answer("No");
@@ -326,5 +333,15 @@ public class AnalyzerTest
     assertEquals("spec.fsm", copy.getinputstring(0));
     assertEquals("copy", copy.getoutput());
     assertEquals("C", copy.getparameter());
+
+    // every entry selected: none is kept
+    menu(f, "Delete Menu Item");
+    DeleteMenuFrame all = window(DeleteMenuFrame.class, "Delete a new menu item");
+    EventQueue.invokeAndWait(() -> {
+      for (int i = 0; i < all.itemList.getItemCount(); i++)
+        all.itemList.select(i);
+    });
+    press(all, "Ok");
+    waitFor(() -> read("MenuItems").isEmpty());
   }
 }
