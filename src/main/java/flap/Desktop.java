@@ -22,7 +22,7 @@ public class Desktop extends Canvas
 
 	// SERIALIZATION UID
 	
-	static final long serialVersionUID = 1;;
+	static final long serialVersionUID = 1;
 	
 	// DATA
 	
@@ -129,25 +129,21 @@ public class Desktop extends Canvas
 		
 		if (selectedTransition != null && selectedTransition.rename)
 		{
-			String t; int length;
+			int length;
 					
-			// Printable ASCII is appended; 8 and 127 remove the last character and do nothing on
-			// an empty label.
+			// Printable ASCII is appended; Backspace and Delete remove the last character and do
+			// nothing on an empty label.
 			if( key >= 32 && key <= 126 )
 			{
-				t = selectedTransition.label + (new Character((char)key));
-				selectedTransition.label = null;
-				selectedTransition.label = t;
+				selectedTransition.label += (char) key;
 				modified = true;
 			}
 					
-			else if( key == 8 || key == 127 )
+			else if( key == Event.BACK_SPACE || key == Event.DELETE )
 			{
 				if( (length = selectedTransition.label.length()) > 1 )
 				{
-					t = selectedTransition.label.substring(0, length-1);
-					selectedTransition.label = null;
-					selectedTransition.label = t;
+					selectedTransition.label = selectedTransition.label.substring(0, length-1);
 					modified = true;
 				}
 				else if( length == 1 )
@@ -161,22 +157,18 @@ public class Desktop extends Canvas
 		
 		else if (selectedState != null && selectedState.rename)
 		{
-			String s; int length;
+			int length;
 			
 			if( key >= 32 && key <= 126 )
 			{
-				s = selectedState.label + (new Character((char)key));
-				selectedState.label = null;
-				selectedState.label = s;
+				selectedState.label += (char) key;
 				modified = true;
 			}
-			else if( key == 8 || key == 127 )
+			else if( key == Event.BACK_SPACE || key == Event.DELETE )
 			{		
  				if( (length = selectedState.label.length()) > 1 )
 				{
-					s = selectedState.label.substring(0, length-1);
-					selectedState.label = null;
-					selectedState.label = s;
+					selectedState.label = selectedState.label.substring(0, length-1);
 					modified = true;
 				}
 				else if( length == 1 )
@@ -219,7 +211,7 @@ public class Desktop extends Canvas
 				{
 					draggingWhat = DG_LABEL;
 					firstTransition  = t;
-					Point r = (Point) locateLabel(firstTransition);
+					Point r = locateLabel(firstTransition);
 					// The offset between the click and the label's corner keeps the label from
 					// jumping to the pointer while dragged.
 					x_offset = x - r.x;
@@ -341,7 +333,7 @@ public class Desktop extends Canvas
 				{
 					// Row under the pointer; with the menu at y 100 and rows 20 high, y 145 gives
 					// row 2.
-					int nPos = (int) Math.floor((y - menu.p.y)/menu.height);
+					int nPos = (y - menu.p.y)/menu.height;
 					if (y >= menu.p.y && nPos < menu.itemsCounter)
 						menu.hasFocus = nPos;
 					else
@@ -387,7 +379,7 @@ public class Desktop extends Canvas
 				{
 					if ((s = isInState(x,y)) != null)
 					{
-						Transition trans = (Transition) addTransition(firstState, s);
+						Transition trans = addTransition(firstState, s);
 						selectedTransition = trans;
 						
 						// A new loop copies the height of an existing loop on the same state so
@@ -518,7 +510,7 @@ public class Desktop extends Canvas
 					StringTokenizer s = new StringTokenizer(t.label, ",", false);
 					while (s.hasMoreTokens()) 
 					{
-					   String u = new String(s.nextToken().trim());
+					   String u = s.nextToken().trim();
 					   state.transitions.addElement(new Transition (t.id, state, t.to, u));
 					}
 				}
@@ -639,7 +631,7 @@ public class Desktop extends Canvas
 		// top distance pixels above.
 		int w = 8;
 				
-		g.setColor((t==selectedTransition)?Params._t_selectedcolor:((t.st == 0)?Params._t_normalcolor:Params._t_focusedcolor));
+		g.setColor((t==selectedTransition)?Params._t_selectedcolor:((t.status == Transition.NORMAL)?Params._t_normalcolor:Params._t_focusedcolor));
 					
 		// circle for loop
 					
@@ -730,13 +722,9 @@ public class Desktop extends Canvas
 
 		width = (t == selectedTransition)?fm.stringWidth("_"):0;
 	
-		// color for the current status (not used for drawing)
-					
-		Color c = (t==selectedTransition)?Params._t_selectedcolor:((t.st == 0)?Params._t_normalcolor:Params._t_focusedcolor);
-		
 		// compute arrow's position
 		
-		Point m = (Point) locateLabel(t);
+		Point m = locateLabel(t);
 					
 		int asc = fm.getAscent();
 							
@@ -777,10 +765,8 @@ public class Desktop extends Canvas
 		
 		else
 		{
-			int downx = m.x+off;
-			int downy = above;
 			g.setColor(Params._t_selectedcolor);
-			g.drawString(s, downx, downy);
+			g.drawString(s, m.x + off, above);
 			g.setColor(Params._t_normalcolor);
 		}	
 	}
@@ -791,9 +777,9 @@ public class Desktop extends Canvas
 					
 		int w = Params._s_radius;
 		// Gap between a final state's two rings.
-		int withelite = 2;
+		int ringGap = 2;
 						
-		g.setColor((s.ss == 0)?Params._s_normalcolor:Params._s_focusedcolor);
+		g.setColor((s.status == State.NORMAL)?Params._s_normalcolor:Params._s_focusedcolor);
 		g.fillOval(s.p.x-w, s.p.y-w, 2*w, 2*w);
 		g.setColor(Params._s_forecolor);
 		g.drawOval(s.p.x-w, s.p.y-w, 2*w, 2*w);
@@ -812,13 +798,10 @@ public class Desktop extends Canvas
 		int width = fm.stringWidth(q);
 		int asc = fm.getAscent();
 					
-		String leftrightlabel = "";
-					
 									
 		if( selectedState != null )
 		{
 			g.drawString(s.label, s.p.x - width/2, s.p.y + asc/2);
-			leftrightlabel = "";
 		}
 		else
 		{
@@ -828,7 +811,7 @@ public class Desktop extends Canvas
 		// again if final
 					
 		if (s.isFinal)
-			g.drawOval(s.p.x-w-withelite, s.p.y-w-withelite, 2*w+2*withelite, 2*w+2*withelite);		
+			g.drawOval(s.p.x-w-ringGap, s.p.y-w-ringGap, 2*w+2*ringGap, 2*w+2*ringGap);		
 	}
 
 	/* Paints the initial state's arrow */
@@ -879,7 +862,7 @@ public class Desktop extends Canvas
 		{
 			if (menu.isValid[i])
 			{
-				Point m = (Point) menu.writeHere(i);
+				Point m = menu.writeHere(i);
 				g.drawString(menu.theItems[i], m.x, m.y);
 			}
 			i++;
@@ -892,7 +875,7 @@ public class Desktop extends Canvas
 		{
 			if (menu.isValid[i])
 			{
-				Point m = (Point) menu.writeHere(i);
+				Point m = menu.writeHere(i);
 				g.drawString(menu.theItems[i], m.x, m.y);
 			}
 			i++;
@@ -905,7 +888,7 @@ public class Desktop extends Canvas
 		{
 			if (!menu.isValid[i])
 			{
-				Point m = (Point) menu.writeHere(i);
+				Point m = menu.writeHere(i);
 				g.drawString(menu.theItems[i], m.x, m.y);
 			}
 		}		
@@ -1047,7 +1030,7 @@ public class Desktop extends Canvas
 		while (e.hasMoreElements() && !found)
 		{
 			t = (Transition) e.nextElement();
-			Point m =  (Point) locateLabel(t);
+			Point m =  locateLabel(t);
 			int labelx = m.x;
 			int labely = m.y;
 		
@@ -1092,7 +1075,7 @@ public class Desktop extends Canvas
 			while (e.hasMoreElements())
 			{
 				State s = (State) e.nextElement();
-				s.ss = 0;
+				s.status = State.NORMAL;
 			}					
 		}
 		
@@ -1133,7 +1116,7 @@ public class Desktop extends Canvas
 		while (e.hasMoreElements())
 		{
 			s = (State) e.nextElement();
-			s.ss = 0;
+			s.status = State.NORMAL;
 		}
 	}
 
@@ -1320,7 +1303,7 @@ public class Desktop extends Canvas
 	 */
 	protected String toLength (String s, int length)
 	{
-		String result = new String(s);
+		String result = s;
 		int length2 = Math.max(3, length);
 		if (result.equals(EMPTY_STR))
 			result = "-";

@@ -11,7 +11,7 @@ public class State
   int id;
   boolean isFinal;
   Point p;
-  int ss;
+  int status;
   Vector transitions;
   String label;
   int transitionCount;
@@ -23,7 +23,7 @@ public class State
   {
     id = n;
     isFinal = f;
-    ss = NORMAL;
+    status = NORMAL;
     transitions = new Vector(0);
     p = new Point(x, y);
     label = "";
@@ -44,9 +44,8 @@ public class State
   }
   
   // Sets the label (name) of the state
-   public void SetStateLabel(String temp)
+   public void SetStateLabel(String label)
    {
-   	this.label = null;
-   	this.label = temp;
+   	this.label = label;
    }
 }

@@ -6,7 +6,7 @@ public class Transition {
   public State to;
   public String label;
   public int distance;
-  public int st;
+  public int status;
   public boolean rename = false;
 
   final static int NORMAL = 0;
