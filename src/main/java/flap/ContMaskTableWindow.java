@@ -48,12 +48,12 @@ public class ContMaskTableWindow extends JFrame
 	Panel bpanel; //button panel
 	Panel cpanel; //event table panel
 
-	public ContMaskTableWindow(Frame fn, String a, int noofSuper, Machine machine)
+	public ContMaskTableWindow(Frame parent, String plantFile, int noofSuper, Machine machine)
 	{
-		super(a + "_events");
+		super(plantFile + "_events");
 
-		parentFrame = fn;
-		filename.append(a + "_events"); //note: stringbuffer not a string
+		parentFrame = parent;
+		filename.append(plantFile + "_events"); //note: stringbuffer not a string
 
 		NoOfSupervisor = noofSuper;
 
@@ -65,17 +65,17 @@ public class ContMaskTableWindow extends JFrame
 		}
 		else
 		{
-			// Without a machine, the events come from the file named a. Any failure there ends the
+			// Without a machine, the events come from the plant file. Any failure there ends the
 			// program.
 			try
 			{
 				//pick up the transitions for the plant, and get the events collection
-				MyFileReader someAtrReader = new MyFileReader();
-				someAtrReader.read( a );
-				if( someAtrReader.a != null )
+				MyFileReader plantReader = new MyFileReader();
+				plantReader.read( plantFile );
+				if( plantReader.a != null )
 				{
 					parseEventVector(
-						someAtrReader.a.d.theTransitions
+						plantReader.a.d.theTransitions
 					);
 				}
 
@@ -93,22 +93,22 @@ public class ContMaskTableWindow extends JFrame
 
 
 	// when the window should populate non-null fields
-	public ContMaskTableWindow(Frame fn, String a)
+	public ContMaskTableWindow(Frame parent, String plantFile)
 	{
-		super(a + "_events");
-		parentFrame = fn;
-		filename.append(a + "_events"); //note: stringbuffer not a string
+		super(plantFile + "_events");
+		parentFrame = parent;
+		filename.append(plantFile + "_events"); //note: stringbuffer not a string
 
 		// get the supervisor events
 		try
 		{
 			//pick up the transitions for the plant, and get the events collection
-			MyFileReader someAtrReader = new MyFileReader();
-			someAtrReader.read( a );
-			if( someAtrReader.a != null )
+			MyFileReader plantReader = new MyFileReader();
+			plantReader.read( plantFile );
+			if( plantReader.a != null )
 			{
 				parseEventVector(
-					someAtrReader.a.d.theTransitions
+					plantReader.a.d.theTransitions
 				);
 			}
 		}
@@ -118,7 +118,7 @@ public class ContMaskTableWindow extends JFrame
 			System.exit(0);
 		}
 
-		File myFileList = new File(a + "_events");
+		File myFileList = new File(plantFile + "_events");
 		BufferedReader br = null;
 		String str = null;
 		int noOfEvents = 0;
@@ -143,8 +143,8 @@ public class ContMaskTableWindow extends JFrame
 				// first line: number of supervisors and number of events
 				str = br.readLine();
 				StringTokenizer st0 = new StringTokenizer( str );
-				NoOfSupervisor = Integer.valueOf( st0.nextToken() ).intValue();
-				noOfEvents = Integer.valueOf( st0.nextToken() ).intValue();
+				NoOfSupervisor = Integer.parseInt( st0.nextToken() );
+				noOfEvents = Integer.parseInt( st0.nextToken() );
 
 				// Every supervisor rereads the same event lines from this mark, so reset() only
 				// works while the event section stays within this read-ahead limit.
@@ -179,7 +179,7 @@ public class ContMaskTableWindow extends JFrame
 							// skip the columns of the preceding supervisors
 							for( int zz = 0; zz < 2 * i; ++zz )
 								st1.nextToken();
-							contBit = Integer.valueOf( st1.nextToken() ).intValue();
+							contBit = Integer.parseInt( st1.nextToken() );
 							masking_evt = st1.nextToken();
 							EventInfo ei = new EventInfo(eventname, contBit, masking_evt);
 							controlist.add(ei); // put into list
@@ -217,12 +217,12 @@ public class ContMaskTableWindow extends JFrame
 		bpanel = new Panel();
 		bpanel.setLayout(new GridLayout(1, 3));
 		getContentPane().add("South", bpanel);
-		JButton jb1 = new JButton("Save");
-		JButton jb2 = new JButton("Cancel");
-		jb1.addActionListener(new ButtonListener());
-		jb2.addActionListener(new ButtonListener());
-		bpanel.add(jb1);
-		bpanel.add(jb2);
+		JButton saveButton = new JButton("Save");
+		JButton cancelButton = new JButton("Cancel");
+		saveButton.addActionListener(new ButtonListener());
+		cancelButton.addActionListener(new ButtonListener());
+		bpanel.add(saveButton);
+		bpanel.add(cancelButton);
 
 		setEventTable(supInfo);
 
@@ -302,7 +302,7 @@ public class ContMaskTableWindow extends JFrame
 			{
 				// checkbox (controllability, selected when the stored bit is 0)
 				contbox = new JCheckBox();
-				int maskValueBit = 0;
+				int contBit = 0;
 				String maskname = null;
 				// a supervisor with nothing stored, as when no file exists, gets an empty row
 				if (supInfo && j < Supervisorlist.size())
@@ -316,16 +316,11 @@ public class ContMaskTableWindow extends JFrame
 						if(ei.get_eventname().equals(theEventsVect.
 							elementAt(i).toString()))
 						{
-							maskValueBit = ei.get_cont();
+							contBit = ei.get_cont();
 							maskname = ei.get_maskname();
-							boolean is_contro = true;
-							if(maskValueBit!=0)
-							{
-								is_contro=false;
-							}
 							// A stored bit of 0 selects the box, and Save writes a selected box
 							// back as "0".
-							contbox.setSelected(is_contro);
+							contbox.setSelected(contBit == 0);
 							break;
 						}
 					}
@@ -344,15 +339,15 @@ public class ContMaskTableWindow extends JFrame
 				theComponents.addElement(maskbox);
 				panel.add(maskbox);
 
-				JTextField jtf0 = new JTextField();
+				JTextField valueField = new JTextField();
 
 				if ( supInfo )
 				{
-						jtf0.setText(maskname);
+						valueField.setText(maskname);
 				}
 
-				theComponents.addElement(jtf0);
-				panel.add(jtf0);
+				theComponents.addElement(valueField);
+				panel.add(valueField);
 
 			}
 			cpanel.add(panel);
@@ -373,8 +368,8 @@ public class ContMaskTableWindow extends JFrame
 
 			Transition t1 = (Transition) enumer.nextElement();
 
-			if( !theEventsVect.contains(new String(t1.label)) )
-				theEventsVect.addElement(new String( t1.label ) );
+			if( !theEventsVect.contains(t1.label) )
+				theEventsVect.addElement( t1.label );
 
 		}
 	}
@@ -432,12 +427,12 @@ public class ContMaskTableWindow extends JFrame
 			if( action.equals("Save") )
 				try
 			{
-				FileOutputStream ffid=
+				FileOutputStream fileStream=
 					new FileOutputStream
 					(  filename.toString()
 					);
 				PrintStream myFilePrintStream =
-					new PrintStream(ffid);
+					new PrintStream(fileStream);
 
 				//write the supervisor number & no. of events it contains.
 				myFilePrintStream.println(NoOfSupervisor+" "+theEventsVect.size());
@@ -493,9 +488,8 @@ public class ContMaskTableWindow extends JFrame
 												"Incomplete inputs",
 												JOptionPane.ERROR_MESSAGE);
 										myFilePrintStream.close();
-										ffid.close();
-										File f2=new File(filename.toString());
-										f2.delete();
+										fileStream.close();
+										new File(filename.toString()).delete();
 										return;
 									}
 									myFilePrintStream.print(text_val+"\t");
@@ -524,16 +518,16 @@ public class ContMaskTableWindow extends JFrame
 				}
 
 				myFilePrintStream.close();
-				ffid.close();
+				fileStream.close();
 				close();
 				// The parent is re-enabled here, on Cancel and on closing the window, so a save that
 				// fails or stops early keeps it disabled while the window is open.
 				parentFrame.setEnabled(true);
 			}
-			catch(Exception i)
+			catch(Exception ex)
 			{
-				System.out.println(i.getMessage());
-				JOptionPane.showMessageDialog(null, "The table was not saved: " + i.getMessage(),
+				System.out.println(ex.getMessage());
+				JOptionPane.showMessageDialog(null, "The table was not saved: " + ex.getMessage(),
 						"Error", JOptionPane.ERROR_MESSAGE);
 			}
 			else if (action.equals("Cancel"))

@@ -39,7 +39,7 @@ public class InputFileFrame extends JFrame
     /**
      * When true, no dialog is built and the table window opens straight from fileName.
      */
-    boolean ReadFile = false;
+    boolean readFromFile = false;
 
 
 
@@ -80,10 +80,10 @@ public class InputFileFrame extends JFrame
     
         
     
-    private void initializeFrame(String name, boolean ReadOgsFromFile)
+    private void initializeFrame(String name, boolean readFromFile)
     {
        
-    	ReadFile = ReadOgsFromFile;
+    	this.readFromFile = readFromFile;
         // The file-name row appears only when no name was given to the constructor.
         if (name == null)
         {
@@ -100,7 +100,7 @@ public class InputFileFrame extends JFrame
         else getContentPane().setLayout(new BorderLayout(2, 1));
        
         
-        if(ReadFile==false){
+        if(readFromFile==false){
         
         Panel p1 = new Panel();
         p1.add(new JLabel("Number of Supervisors :"));

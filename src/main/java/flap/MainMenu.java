@@ -202,9 +202,9 @@ public class MainMenu extends Frame {
 	}
 
 	public void showWindows() {
-		Enumeration eum = windows.elements();
-		while (eum.hasMoreElements()) {
-			Environment env = (Environment) eum.nextElement();
+		Enumeration e = windows.elements();
+		while (e.hasMoreElements()) {
+			Environment env = (Environment) e.nextElement();
 			env.setVisible(true);
 		}
 	}
@@ -216,8 +216,8 @@ public class MainMenu extends Frame {
 	}
 
 	// Opens the given file in a new designer window
-	public void OpenFileAsGraphic(String temp) {
-		Environment env = createEnvironment(temp);
+	public void OpenFileAsGraphic(String fileName) {
+		Environment env = createEnvironment(fileName);
 		env.setVisible(true);
 
 	}

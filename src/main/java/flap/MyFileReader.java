@@ -23,7 +23,6 @@ public class MyFileReader {
 	}
 
 	public void read(String fileName) throws Exception {
-		InputStream str1 = null;
 		FileInputStream str = new FileInputStream(fileName);
 		setStream(str);
 		try {
@@ -110,9 +109,7 @@ public class MyFileReader {
 				// Transition ids start at 1.
 				Transition t = new Transition(++k, s, null, null);
 
-				String label = st.nextToken();
-				t.label = null;
-				t.label = label;
+				t.label = st.nextToken();
 				// Finds the first state with that label, so duplicate labels resolve to the
 				// earliest one.
 				t.to = getStateWithLabel(st.nextToken());
@@ -155,17 +152,17 @@ public class MyFileReader {
 	protected void setStatePosition() {
 		int x0 = 30, y0 = 55;
 		final int r = Params._s_radius;
-		int w, d;
+		int w, h;
 		int c, r1, i, j;
 		// Lays states out in a grid with floor(sqrt(n)) columns. For example, 10 states give 3
 		// columns and 4 rows, with cells 2*radius plus spacing apart; the size holds them all.
 		int c1 = (int) Math.sqrt(this.d.theStates.size());
 		w = x0 + c1 * (2 * r + Params._t_distance);
-		d = y0 + (c1 == 0 ? 0 : (this.d.theStates.size() + c1 - 1) / c1) * (2 * r + Params._t_ltheight);
-		this.d.setSize(w, d);
+		h = y0 + (c1 == 0 ? 0 : (this.d.theStates.size() + c1 - 1) / c1) * (2 * r + Params._t_ltheight);
+		this.d.setSize(w, h);
 		for (i = 0; i < this.d.theStates.size(); i++) {
-			c = x0 + r + i % c1 * (2 * Params._s_radius + Params._t_distance);
-			r1 = y0 + r + i / c1 * (2 * Params._s_radius + Params._t_ltheight);
+			c = x0 + r + i % c1 * (2 * r + Params._t_distance);
+			r1 = y0 + r + i / c1 * (2 * r + Params._t_ltheight);
 			State tempState = (State) this.d.theStates.elementAt(i);
 			tempState.p.x = c;
 			tempState.p.y = r1;

@@ -15,7 +15,6 @@ class ShowOutputFile extends Frame
 {
 	static final long serialVersionUID = 1L; 
     TextArea tf;
-    String str = new String();
     StringBuffer currFile = new StringBuffer();
 
 
@@ -28,7 +27,7 @@ class ShowOutputFile extends Frame
         c.gridx = 6;
         c.gridy = 8;
         // 10 rows by 30 columns.
-        tf = new TextArea(10,  31 - 1);
+        tf = new TextArea(10, 30);
         gridbag.setConstraints(tf, c);
         add(tf);
         readFile(whichFile);
@@ -54,7 +53,7 @@ class ShowOutputFile extends Frame
     {
         try
         {
-            ReadFile r = new ReadFile(which, tf);
+            new ReadFile(which, tf);
             currFile.setLength(0);
             currFile.append(which);
         }

@@ -26,11 +26,11 @@ public class ThreadDialog extends Dialog {
   }
 
   /**
-   * Resets the result for a new round. The argument must be a DialogThread, or the cast throws.
+   * Resets the result for a new round.
    */
-  public void setDialogThread(Thread thatOne) {
+  public void setDialogThread(DialogThread thread) {
     thePushedButton = NOT_YET;
-    dialogThread = (DialogThread) thatOne;
+    dialogThread = thread;
   }
 
   /**
