@@ -61,7 +61,7 @@ public class Analyzer extends Applet {
     Choice cFontNames;
 	Choice cFontSizes;
 	Checkbox cbItalic, cbBold;
-	Label statusBar, mylabel;
+	Label statusBar, applicationLabel;
 	String OPER, VAR;
 	int INPUTSIZE;
 	String HELPFILE;
@@ -75,7 +75,7 @@ public class Analyzer extends Applet {
 	MenuInfo m=new MenuInfo();
 	AddMenuFrame amf;
 	DeleteMenuFrame dmf;
-	String newmenu= new String();
+	String newmenu= "";
 	static String[] myFontString;
 	static String YES = "Yes";
 	static String COMP_MA= "Complete User Manual";
@@ -192,8 +192,8 @@ public class Analyzer extends Applet {
 		
 		// The trailing spaces set the label's initial preferred width, so longer application
 		// titles set later still fit.
-		buttonPanel.add(mylabel=new Label("Current Application                                             "));
-		mylabel.setBackground(new Color(150,200,255));	
+		buttonPanel.add(applicationLabel=new Label("Current Application                                             "));
+		applicationLabel.setBackground(new Color(150,200,255));	
 		topPanel = new Panel();
 		topPanel.setLayout(new BorderLayout(1,2));
 		topPanel.add("West", buttonPanel);
@@ -242,9 +242,8 @@ public class Analyzer extends Applet {
 	 * only holds integer strings, so the Integer parse cannot fail.
 	 */
 	protected void setTextFont() {
-		Integer fontSize = new Integer(cFontSizes.getSelectedItem()); 
 		taText.setFont(new Font(cFontNames.getSelectedItem(),
-			Font.BOLD, fontSize.intValue()));
+			Font.BOLD, Integer.parseInt(cFontSizes.getSelectedItem())));
 	}
 
 	protected void newFile() {
@@ -359,7 +358,7 @@ public class Analyzer extends Applet {
 			// Answering Yes builds a throwaway Save menu item and dispatches the event to a new
 			// listener. This reuses the Save branch, including its Save As dialog when no file is
 			// named yet.
-			if (n == 0) {// 0 -- Yes
+			if (n == JOptionPane.YES_OPTION) {
 				MenuItem save = new MenuItem(MI_SAVE);
 				save.addActionListener(new AnalyzerActionListener());
 				save.dispatchEvent(new ActionEvent(
@@ -368,9 +367,9 @@ public class Analyzer extends Applet {
 					MI_SAVE));
 				Cont = true;
 			}
-			else if (n == 1) // 1 -- No
+			else if (n == JOptionPane.NO_OPTION)
 				Cont = true;
-			else if (n == 2) // 2 -- Cancel
+			else if (n == JOptionPane.CANCEL_OPTION)
 				Cont = false;
 			
 			// The flag is cleared unless the answer is Cancel, so a second prompt is not shown for
@@ -414,7 +413,6 @@ public class Analyzer extends Applet {
 		 * that performed the last Run.
 		 */
 		String outputFile=null;
-		String fileSeparator=System.getProperty("file.separator");
 		boolean WindowsOS=System.getProperty("os.name").
 			toLowerCase().indexOf("windows")!=-1;
 
@@ -540,7 +538,7 @@ public class Analyzer extends Applet {
 					else 
 					{
 						JOptionPane.showMessageDialog(appFrame, 
-							"No file is currently opened on the main window", "Error: No file to be shown", 0);
+							"No file is currently opened on the main window", "Error: No file to be shown", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 				else if(cmd.equals(MI_EXIT)) 
@@ -555,7 +553,6 @@ public class Analyzer extends Applet {
 						return;
 					if (VAR!=null) 
 					{
-						Object obj=null;
 						Vector command = new Vector();
 						if(WindowsOS)
 							command.addElement("decada");
@@ -571,21 +568,20 @@ public class Analyzer extends Applet {
 								"Would you like to specify the input files\n" +
 								"to the application function you want to run?\n" +
 								"(Click \"No\" if you'd like to use default files)");
-							// showConfirmDialog returns 0 for Yes, 1 for No and 2 for Cancel.
 							// Choosing No skips the appends, so decada runs with VAR alone and
 							// OPER keeps its value from the menu selection.
-							if (i == 2)
+							if (i == JOptionPane.CANCEL_OPTION)
 							{
 								statusMsg("Run is cancelled...");
 								return;
 							}
-							else if (i == 0)
+							else if (i == JOptionPane.YES_OPTION)
 							{
 								JOptionPane.showMessageDialog(frame,
 								"Please specify input files according to order\n" 
 								+"described in Help file\n", "See manual .."
 								+fileSeparator+"manual"+fileSeparator+"apps"+
-								fileSeparator+HELPFILE, 1);
+								fileSeparator+HELPFILE, JOptionPane.INFORMATION_MESSAGE);
 										
 								// INPUTSIZE dialogs are shown, in the order the help file
 								// describes. A cancelled dialog appends the text "null" as that
@@ -628,7 +624,7 @@ public class Analyzer extends Applet {
 									JOptionPane.showMessageDialog(frame,
 										"The executable file \"decada\" did not "
 										+ "terminate properly. There might be error in the "
-										+ "application run.","Error",0);
+										+ "application run.","Error",JOptionPane.ERROR_MESSAGE);
 									for (i = 0; i < text.length; i++)
 										System.out.print((char) text[i]);
 								}
@@ -646,9 +642,9 @@ public class Analyzer extends Applet {
 								System.out.println("Error in reading output file: output is null");
 								return;
 							}
-							outputFile=new String(".."+fileSeparator+
+							outputFile=".."+fileSeparator+
 								"data"+fileSeparator+ output +
-								".results");
+								".results";
 							readFile(outputFile);// to read and show in
 							// text area
 							if(!(VAR.equals("a")||VAR.equals("W")||
@@ -666,7 +662,7 @@ public class Analyzer extends Applet {
 						if (!inAnApplet)
 							frame = appFrame;
 						JOptionPane.showMessageDialog(frame, "Please choose an application function "+
-							"to be run before clicking \"Run\"","Error",0);
+							"to be run before clicking \"Run\"","Error",JOptionPane.ERROR_MESSAGE);
 					}
 				}	
 				else if(cmd.equals(MI_REFRESH)) 
@@ -732,7 +728,7 @@ public class Analyzer extends Applet {
 				//show help files
 				else if(cmd.equals(FSM_DE)) 
 				{
-					mylabel.setText("DECADA DESIGN");
+					applicationLabel.setText("DECADA DESIGN");
 					TutorialFrame other = new TutorialFrame(new Tutorial(),"DECADA ANALYZER [HELP ON DECADA DESIGNER]", "../manual/part2.tex");
 					if(!inAnApplet){
 						other.setLocation(appFrame.getX()+30, appFrame.getY()+30);
@@ -740,7 +736,7 @@ public class Analyzer extends Applet {
 				}
 				else if(cmd.equals(COMP_MA)) 
 				{
-					mylabel.setText( "COMPLETE USER MANUAL");
+					applicationLabel.setText( "COMPLETE USER MANUAL");
 					TutorialFrame mt= new TutorialFrame(new Tutorial(),"COMPLETE USER MANUAL FOR F.S.M. ANALYZER", "../manual/trans.tex");
 					if(!inAnApplet){
 						mt.setLocation(appFrame.getX()+30, appFrame.getY()+30);
@@ -748,7 +744,7 @@ public class Analyzer extends Applet {
 				}
 				else if(cmd.equals(FSM_AN)) 
 				{
-					mylabel.setText( "DECADA ANALYSIS");
+					applicationLabel.setText( "DECADA ANALYSIS");
 					TutorialFrame other= new
 						TutorialFrame(new Tutorial(),"DECADA ANALYZER [HELP ON DECADA ANALYSIS]", 
 						"../manual/part1.tex");
@@ -758,7 +754,7 @@ public class Analyzer extends Applet {
 				}
 				else if(cmd.equals(DEV_HELP)) 
 				{
-					mylabel.setText( "Help For Developers");
+					applicationLabel.setText( "Help For Developers");
 					TutorialFrame rf= new 
 						TutorialFrame(new Tutorial(),"Help for Developers", 
 						"../manual/developerHelp.tex");
@@ -768,15 +764,12 @@ public class Analyzer extends Applet {
 				}
 				else if(cmd.equals(STATE_MACHINE)) 
 				{
-					mylabel.setText( "ST. MACH. DIAGRAMS");
+					applicationLabel.setText( "ST. MACH. DIAGRAMS");
 					if (!saveWarning())
 						return;
 					try
 					{
-						// 1001 is the ID of Event.ACTION_EVENT. The posted event carries the "FSM
-						// Designer" argument to the main menu.
-						Event ev=new Event(new Button(), 1001,"FSM Designer");
-						flapMainMenu.postEvent(ev);
+						flapMainMenu.postEvent(new Event(new Button(), Event.ACTION_EVENT, MainMenu.STR_FSA));
 					}
 					catch(Exception  ex)
 					{
@@ -805,7 +798,7 @@ public class Analyzer extends Applet {
 								// ArrayIndexOutOfBoundsException in the loop below.
 								GuiIndexFrame[] inputframe=
 									{null,null,null,null,null};
-								mylabel.setText( m.gettitle());
+								applicationLabel.setText( m.gettitle());
 								OPER= m.getoutput();
 								VAR= m.getparameter();
 								INPUTSIZE= m.getinputsize();

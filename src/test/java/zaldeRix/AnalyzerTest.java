@@ -181,7 +181,7 @@ public class AnalyzerTest
     menu(advanced, "Advanced");
     waitFor(() -> read("AppSettings").equals("1\n"));
     menu(advanced, APPS[1]);
-    waitFor(() -> advanced.teApplet.mylabel.getText().equals(APPS[1]));
+    waitFor(() -> advanced.teApplet.applicationLabel.getText().equals(APPS[1]));
     for (Window w : Window.getWindows())
       assertFalse(w instanceof GuiIndexFrame && w.isShowing());
     closeAll();
