@@ -15,7 +15,7 @@ class AddMenuFrame extends Frame {
 	static final long serialVersionUID = 1L;
 
 	TextArea tf;
-	String str = new String();
+	String str = "";
 
 	public AddMenuFrame() {
 
@@ -58,8 +58,7 @@ class AddMenuFrame extends Frame {
 	 * Reads the live text, even before Ok is pressed.
 	 */
 	public String getstring() {
-		String text = tf.getText();
-		return text;
+		return tf.getText();
 	}
 
 	/**

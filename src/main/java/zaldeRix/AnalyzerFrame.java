@@ -38,8 +38,7 @@ class AnalyzerFrame extends JFrame {
 		// Applications menu stays empty.
 		for (int i = 0; i < this.teApplet.MENU.size(); i++) {
 			this.teApplet.m = (MenuInfo) (this.teApplet.MENU.elementAt(i));
-			String s = new String(this.teApplet.m.gettitle());
-			m2.add(new MenuItem(s));
+			m2.add(new MenuItem(this.teApplet.m.gettitle()));
 		}
 
 		m2.addActionListener(this.teApplet.new AnalyzerActionListener());

@@ -22,7 +22,7 @@ class DeleteMenuFrame extends Frame {
 	List itemList;
 	Vector menuItems;
 	String[] items;
-	String string = new String();
+	String record = "";
 
 	/**
 	 * Builds an empty frame with no list, so Ok must never fire on it.
@@ -109,26 +109,26 @@ class DeleteMenuFrame extends Frame {
 						// selected (to be deleted) items, if not, the item is
 						// written back to the menu file. If yes then it is ignored.
 						if (!isContained(m.title, items)) {
-							string = "";
+							record = "";
 
 							// Record layout is title(in1,in2,...,output:helpfile@parameter); with
 							// two inputs: T(a,b,o:h@p);
-							string = string + m.title + "(";
+							record = record + m.title + "(";
 
 							for (int j = 0; j < m.input.size(); j++) {
-								string = string + (String) m.input.elementAt(j);
-								string = string + ",";
+								record = record + m.input.elementAt(j);
+								record = record + ",";
 							}
-							string = string + m.output + ":" + m.helpfile + "@"
+							record = record + m.output + ":" + m.helpfile + "@"
 									+ m.parameter + ");";
 							try {
 								if (written == 0) {
 									new WriteFileVar(
-											"MenuItems", string, false);
+											"MenuItems", record, false);
 									written = 1;
 								} else {
 									new WriteFileVar(
-											"MenuItems", string, true);
+											"MenuItems", record, true);
 								}
 							} catch (Exception ex) {
 								// A write failure is shown and the window stays open.

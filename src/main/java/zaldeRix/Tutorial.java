@@ -24,7 +24,7 @@ import java.awt.event.WindowEvent;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-//This Applet provided a GUI for usedby the commands of Tutorial
+//This Applet provides the GUI used by the commands of Tutorial
 
 public class Tutorial extends Applet {
 

@@ -6,14 +6,14 @@ import java.io.IOException;
 //This class is called for the purpose to write a file
 class WriteFileVar {
     
-    WriteFileVar(String str, String text, boolean append) throws IOException {
+    WriteFileVar(String path, String text, boolean append) throws IOException {
 	
-		FileOutputStream fos = new FileOutputStream(str, append);
+		FileOutputStream fos = new FileOutputStream(path, append);
 		// Only the low byte of each char is written. When append is true, existing content is
 		// kept.
 		try {
 			for(int i = 0; i < text.length(); i++)
-			    fos.write((int)text.charAt(i));
+			    fos.write(text.charAt(i));
 		} finally {
 			fos.close();
 		}
