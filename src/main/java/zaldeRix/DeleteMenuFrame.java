@@ -85,6 +85,21 @@ class DeleteMenuFrame extends Frame {
 		return (contained);
 	}
 
+	/**
+	 * Writes the text to MenuItems. A failure is shown, and false returned so the window stays open.
+	 */
+	boolean write(String text, boolean append) {
+		try {
+			new WriteFileVar("MenuItems", text, append);
+			return true;
+		} catch (Exception ex) {
+			System.out.println(ex.toString());
+			JOptionPane.showMessageDialog(this, ex.toString(), "MenuItems was not written",
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+	}
+
 	class buttonListener implements ActionListener {
 
 		@Override
@@ -95,11 +110,11 @@ class DeleteMenuFrame extends Frame {
 			if (source instanceof Button) {
 				if (((Button) source).getLabel().equals("Ok")) {
 
-					// The first kept entry overwrites the file and the rest append, so the file
-					// holds only the kept entries; with none kept, the file is emptied.
-					int written = 0;// Checks whether this is the first item written
-
+					// The file is emptied and each kept entry appended, so the file holds only the
+					// kept entries.
 					items = itemList.getSelectedItems();
+					if (!write("", false))
+						return;
 
 					for (int i = 0; i < DeleteMenuFrame.this.menuItems.size(); i++) {
 						MenuInfo m = (MenuInfo) DeleteMenuFrame.this.menuItems
@@ -121,34 +136,11 @@ class DeleteMenuFrame extends Frame {
 							}
 							record = record + m.output + ":" + m.helpfile + "@"
 									+ m.parameter + ");";
-							try {
-								if (written == 0) {
-									new WriteFileVar(
-											"MenuItems", record, false);
-									written = 1;
-								} else {
-									new WriteFileVar(
-											"MenuItems", record, true);
-								}
-							} catch (Exception ex) {
-								// A write failure is shown and the window stays open.
-								System.out.println(ex.toString());
-								JOptionPane.showMessageDialog(DeleteMenuFrame.this, ex.toString(),
-										"MenuItems was not written", JOptionPane.ERROR_MESSAGE);
+							if (!write(record, true))
 								return;
-							}
 						}
 
 					}
-					if (written == 0)
-						try {
-							new WriteFileVar("MenuItems", "", false);
-						} catch (Exception ex) {
-							System.out.println(ex.toString());
-							JOptionPane.showMessageDialog(DeleteMenuFrame.this, ex.toString(),
-									"MenuItems was not written", JOptionPane.ERROR_MESSAGE);
-							return;
-						}
 
 					((Window) (((Component) e.getSource()).getParent()))
 							.setVisible(false);
