@@ -673,9 +673,9 @@ public class Analyzer extends Applet {
 					}
 				}
 				// difference bw begginer and new users
-				else if(cmd.equals(ADVANCED)) 
+				else if(cmd.equals(ADVANCED) || cmd.equals(BEGINNER)) 
 				{
-					UserMode=1;
+					UserMode=cmd.equals(ADVANCED) ? 1 : 0;
 					File f = new File("AppSettings");
 					BufferedWriter bw=null;
 					if(f.exists())
@@ -687,7 +687,7 @@ public class Analyzer extends Applet {
 							return;
 						}
 						try {
-							bw.write("1");
+							bw.write(String.valueOf(UserMode));
 							bw.newLine();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -697,32 +697,6 @@ public class Analyzer extends Applet {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-					}
-				}
-				else if(cmd.equals(BEGINNER)) 
-				{
-					UserMode=0;
-					File f = new File("AppSettings");
-					BufferedWriter bw=null;
-					if(f.exists())
-					{
-					try {
-						bw=new BufferedWriter(new FileWriter(f));
-					} catch (IOException e) {
-						e.printStackTrace();
-						return;
-					}
-					try {
-						bw.write("0");
-						bw.newLine();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						bw.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 					}
 				}
 				//show help files
